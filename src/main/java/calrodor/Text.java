@@ -177,18 +177,18 @@ public class Text extends SlideElement {
 			space.x = spacePosition.x + (int) vx;
 			space.y = spacePosition.y + (int) vy;
 			// keep the frame inside the virtual screen
-			if (space.x < 0)
-				space.x = 0;
-			if (space.y < 0)
-				space.y = 0;
-			// Left and top are clamped first, so a frame wider than the virtual screen ends up
-			// with a negative x.
 			int x_outside = space.x + space.width - virtual_screen.width;
 			if (x_outside > 0)
 				space.x -= x_outside;
 			int y_outside = space.y + space.height - virtual_screen.height;
 			if (y_outside > 0)
 				space.y -= y_outside;
+			// Left and top are clamped last, so a frame wider than the virtual screen keeps
+			// its start at 0.
+			if (space.x < 0)
+				space.x = 0;
+			if (space.y < 0)
+				space.y = 0;
 			slide.view.redraw();
 		}
 

@@ -90,6 +90,9 @@ public class SlideEditorTest {
 		assertEquals(250 + 533, text.space.x);
 		mouse(MouseEvent.MOUSE_DRAGGED, 1700, 100);
 		assertEquals(5333 - text.space.width, text.space.x);
+		text.space.width = 6000;
+		mouse(MouseEvent.MOUSE_DRAGGED, 287, 100);
+		assertEquals(0, text.space.x);
 	}
 
 	@Test
