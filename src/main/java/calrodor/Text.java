@@ -32,7 +32,7 @@ public class Text extends SlideElement {
 	Text(Slide slide) {
 		// default text, position, frame and font size
 		this.slide = slide;
-		text = new String("Text");
+		text = "Text";
 		// The virtual screen is always 3000 units high and its width follows the aspect ratio,
 		// e.g. 16:9 gives 5333 by 3000 with integer division.
 		virtual_screen = new Dimension( 3000 * slide.presentation.aspect_x
@@ -51,18 +51,18 @@ public class Text extends SlideElement {
 		 * a newline or removing a letter (backspace)
 		 */
 		char key = e.getKeyChar();
-		if ((int) key == '\n') {
+		if (key == '\n') {
 			text = text + "\n";
 		}
 		// Backspace on empty text does nothing; the else keeps the backspace character out of the
 		// text.
-		if ((int) key == '\b') {
+		if (key == '\b') {
 			if (text.length() > 0) {
 				text = text.substring(0, text.length() - 1);
 			}
 		}
 		/* check if it is a characther that can be displayed */
-		else if ((int) key >= ' ') {
+		else if (key >= ' ') {
 			text = text + key;
 		}
 		slide.view.redraw();
@@ -212,8 +212,6 @@ public class Text extends SlideElement {
 	void setFontSize(int font_size) {
 		fontSize = font_size;
 		// shrink the frame so that draw() resizes it to the new font
-		Rectangle space = this.space;
-		// A tiny frame makes the next draw grow it to fit the text in the new font.
 		space.width = space.height = 10;
 		slide.view.redraw();
 	}
