@@ -277,14 +277,14 @@ public class Text extends SlideElement {
 		
 		while(r.hasNext()) {
 			int event = r.next();
-			if(event == r.CHARACTERS) {
+			if(event == XMLStreamReader.CHARACTERS) {
 				int start = r.getTextStart();
 				int length = r.getTextLength();
 				// The reader's character array holds more than this event, so only the given start
 				// and length are copied.
 				text += new String(r.getTextCharacters(), start, length);
 			}
-			if(event == r.END_ELEMENT) 
+			if(event == XMLStreamReader.END_ELEMENT) 
 				if(r.getLocalName().equals("text")) return;
 		}
 	}
